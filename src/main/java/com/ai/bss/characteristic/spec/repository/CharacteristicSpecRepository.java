@@ -26,6 +26,7 @@ public interface CharacteristicSpecRepository
 	 * Composite key, e.g. id 12 and type "A" give "12_A".
 	 */
 	@Cacheable(cacheNames = { "AssetCharacteristicSpec" }, key = "#p0+'_'+#p1")
+	@Query(value = "FROM CharacteristicSpec WHERE charSpecId = ?1 AND charSpecType = ?2")
 	CharacteristicSpec findByCharSpecIdAndCharSpecTypeIn(Long charSpecId, String householdCharSpecType);
 
 	/**
