@@ -63,10 +63,10 @@ public interface CharacteristicSpecRepository
 	<S extends CharacteristicSpec> List<S> saveAll(Iterable<S> entities);
 	
 	/**
-	 * Shares the CharacteristicSpec cache with single-spec lookups. Table "T" and code "C" are
+	 * Cached in CharacteristicSpecList, apart from single-spec lookups. Table "T" and code "C" are
 	 * stored under "T_C".
 	 */
-	@Cacheable(cacheNames = { "CharacteristicSpec" }, key = "#p0+'_'+#p1")
+	@Cacheable(cacheNames = { "CharacteristicSpecList" }, key = "#p0+'_'+#p1")
     List<CharacteristicSpec> findCharacteristicSpecByTableNameAndCharSpecCode(String tableName, String pojoValue);
     
     /**

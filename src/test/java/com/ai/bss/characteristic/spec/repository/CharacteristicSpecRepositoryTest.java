@@ -56,6 +56,8 @@ class CharacteristicSpecRepositoryTest {
 	@Test
 	void listLookups() {
 		assertEquals(List.of(), repository.findCharacteristicSpecByTableNameAndCharSpecCode("CUSTOMER", "LEVEL"));
+		assertEquals(id, repository.findByCharSpecCode("CUSTOMER_LEVEL").getCharSpecId());
+		assertNotNull(cacheManager.getCache("CharacteristicSpecList").get("CUSTOMER_LEVEL"));
 		assertEquals(1, repository.findCharacteristicSpecByTableNameAndCharSpecCode("CUSTOMER", "CUSTOMER_LEVEL").size());
 		assertEquals(1, repository.findAll((root, query, builder) -> builder.equal(root.get("charSpecType"), "A")).size());
 	}
