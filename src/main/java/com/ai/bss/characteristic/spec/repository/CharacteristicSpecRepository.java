@@ -17,7 +17,7 @@ public interface CharacteristicSpecRepository
 		extends JpaRepository<CharacteristicSpec, Long>, JpaSpecificationExecutor {
 
 	@Cacheable(cacheNames = { "CharacteristicSpec" }, key = "#p0")
-    CharacteristicSpec findByCharSpecCode(String charSpecNameCode);
+    CharacteristicSpec findByCharSpecCode(String charSpecCode);
 
 	@Cacheable(cacheNames = { "CharacteristicSpec" }, key = "#p0")
     CharacteristicSpec findByCharSpecId(Long charSpecId);
@@ -27,7 +27,7 @@ public interface CharacteristicSpecRepository
 	 */
 	@Cacheable(cacheNames = { "AssetCharacteristicSpec" }, key = "#p0+'_'+#p1")
 	@Query(value = "FROM CharacteristicSpec WHERE charSpecId = ?1 AND charSpecType = ?2")
-	CharacteristicSpec findByCharSpecIdAndCharSpecTypeIn(Long charSpecId, String householdCharSpecType);
+	CharacteristicSpec findByCharSpecIdAndCharSpecTypeIn(Long charSpecId, String charSpecType);
 
 	/**
 	 * Every cache is cleared in full because entries keyed by code, id or composite strings cannot
@@ -67,7 +67,7 @@ public interface CharacteristicSpecRepository
 	 * stored under "T_C".
 	 */
 	@Cacheable(cacheNames = { "CharacteristicSpecList" }, key = "#p0+'_'+#p1")
-    List<CharacteristicSpec> findCharacteristicSpecByTableNameAndCharSpecCode(String tableName, String pojoValue);
+    List<CharacteristicSpec> findCharacteristicSpecByTableNameAndCharSpecCode(String tableName, String charSpecCode);
     
     /**
      * Not cached, so every call queries the database.
